@@ -44,11 +44,6 @@ public class BellaLin {
             System.exit(2);
         }
 
-        // Logged before any handler is attached, so it goes only to the parent handlers. Under the
-        // JDK's default configuration CONFIG is below the inherited INFO level, and this line is
-        // dropped.
-        logger.config("Parametro porta = " + port);
-
         // configura os handlers
         final String LOGGER_FILE = "BellaLin.log";
 
@@ -84,6 +79,8 @@ public class BellaLin {
             logger.warning("nao foi possivel abrir o arquivo " + LOGGER_FILE
                     + " para logging. Usando apenas o console.");
         }
+
+        logger.config("Parametro porta = " + port);
 
         // cria conexao servidor
         ServerSocket serverSocket = null;
