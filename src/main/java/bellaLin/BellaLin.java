@@ -145,6 +145,13 @@ public class BellaLin {
             out.close();
         } catch (IOException ex) {
             Logger.getLogger(LoggingManual.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            try {
+                // fecha o socket do cliente (e seus streams) tambem quando a conversa falha
+                clientSocket.close();
+            } catch (IOException ex) {
+                Logger.getLogger(LoggingManual.class.getName()).log(Level.SEVERE, null, ex);
+            }
         }
     }
 }

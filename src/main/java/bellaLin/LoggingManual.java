@@ -112,6 +112,13 @@ public class LoggingManual {
             out.close();
         } catch (IOException ex) {
             Logger.getLogger(LoggingManual.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            try {
+                // fecha o socket do cliente (e seus streams) tambem quando a conversa falha
+                clientSocket.close();
+            } catch (IOException ex) {
+                Logger.getLogger(LoggingManual.class.getName()).log(Level.SEVERE, null, ex);
+            }
         }
     }
 }

@@ -1,5 +1,6 @@
 package bellaLin;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -15,5 +16,11 @@ class BellaLinTest {
         String log = Files.readString(Path.of("BellaLin.log"));
         assertTrue(log.contains("Parametro porta = " + port));
         assertTrue(log.contains("conexao servidor fechada"));
+    }
+
+    @Test
+    void closesTheClientSocketWhenTheConnectionResets() throws Exception {
+        int port = ServerConversation.freePort();
+        assertEquals(0, ServerConversation.socketsLeftAfterReset(BellaLin::main, port));
     }
 }

@@ -12,6 +12,9 @@ import java.io.PrintWriter;
 import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.Consumer;
 
 // Roda o main de um servidor numa thread e conta uma piada com ele ate "Bye.".
@@ -38,6 +41,34 @@ final class ServerConversation {
         }
         server.join(10000);
         assertFalse(server.isAlive());
+    }
+
+    // Le a primeira linha, derruba a conexao (RST) e devolve quantos sockets a mais a JVM tem
+    // abertos depois que o main termina.
+    static long socketsLeftAfterReset(Consumer<String[]> main, int port) throws Exception {
+        long before = openSockets();
+        Thread server = new Thread(() -> main.accept(new String[] { String.valueOf(port) }));
+        server.start();
+        Socket socket = connect(port);
+        BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+        assertEquals("Knock! Knock!", in.readLine());
+        socket.setSoLinger(true, 0);
+        socket.close();
+        server.join(10000);
+        assertFalse(server.isAlive());
+        return openSockets() - before;
+    }
+
+    private static long openSockets() throws IOException {
+        long sockets = 0;
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Path.of("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                if (Files.readSymbolicLink(fd).toString().startsWith("socket:")) {
+                    sockets++;
+                }
+            }
+        }
+        return sockets;
     }
 
     private static Socket connect(int port) throws Exception {
