@@ -26,8 +26,7 @@ final class ServerConversation {
     }
 
     static void oneJokeToBye(Consumer<String[]> main, int port) throws Exception {
-        Thread server = new Thread(() -> main.accept(new String[] { String.valueOf(port) }));
-        server.start();
+        Thread server = startMain(main, port);
         try (Socket socket = connect(port);
                 BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                 PrintWriter out = new PrintWriter(socket.getOutputStream(), true)) {
@@ -47,8 +46,7 @@ final class ServerConversation {
     // abertos depois que o main termina.
     static long socketsLeftAfterReset(Consumer<String[]> main, int port) throws Exception {
         long before = openSockets();
-        Thread server = new Thread(() -> main.accept(new String[] { String.valueOf(port) }));
-        server.start();
+        Thread server = startMain(main, port);
         Socket socket = connect(port);
         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
         assertEquals("Knock! Knock!", in.readLine());
@@ -69,6 +67,12 @@ final class ServerConversation {
             }
         }
         return sockets;
+    }
+
+    private static Thread startMain(Consumer<String[]> main, int port) {
+        Thread server = new Thread(() -> main.accept(new String[] { String.valueOf(port) }));
+        server.start();
+        return server;
     }
 
     private static Socket connect(int port) throws Exception {
